@@ -1,0 +1,160 @@
+package com.dynatrace.diagnostics.plugin.actionhelper;
+
+/**
+ * Constant names are the accepted ids, because getValue resolves text by name. Renaming a constant
+ * changes which ids match. Each base field is followed by its numbered variants _1 to _5.
+ */
+public  enum SubstituterFields
+{
+	AGENT_NAME,
+		AGENT_NAME_1,
+		AGENT_NAME_2,
+		AGENT_NAME_3,
+		AGENT_NAME_4,
+		AGENT_NAME_5,
+	
+	AGENT_HOST,
+		AGENT_HOST_1,
+		AGENT_HOST_2,
+		AGENT_HOST_3,
+		AGENT_HOST_4,
+		AGENT_HOST_5,
+		
+	ALL_AGENT_NAMES,
+	ALL_AGENT_HOSTS,
+	ALL_AGENTS,
+	
+	AGENT_GROUP_NAME,
+		AGENT_GROUP_NAME_1,
+		AGENT_GROUP_NAME_2,
+		AGENT_GROUP_NAME_3,
+		AGENT_GROUP_NAME_4,
+		AGENT_GROUP_NAME_5,
+		
+	ALL_AGENT_GROUP_NAMES,
+
+	MONITOR_NAME,
+		MONITOR_NAME_1,
+		MONITOR_NAME_2,
+		MONITOR_NAME_3,
+		MONITOR_NAME_4,
+		MONITOR_NAME_5,
+	
+	MONITOR_HOST,
+		MONITOR_HOST_1,
+		MONITOR_HOST_2,
+		MONITOR_HOST_3,
+		MONITOR_HOST_4,
+		MONITOR_HOST_5,
+		
+	ALL_MONITOR_NAMES,
+	ALL_MONITOR_HOSTS,
+	ALL_MONITORS,
+	
+	COLLECTOR_NAME,
+		COLLECTOR_NAME_1,
+		COLLECTOR_NAME_2,
+		COLLECTOR_NAME_3,
+		COLLECTOR_NAME_4,
+		COLLECTOR_NAME_5,
+
+	COLLECTOR_HOST,
+		COLLECTOR_HOST_1,
+		COLLECTOR_HOST_2,
+		COLLECTOR_HOST_3,
+		COLLECTOR_HOST_4,
+		COLLECTOR_HOST_5,
+		
+	ALL_COLLECTOR_NAMES,
+	ALL_COLLECTOR_HOSTS,
+	ALL_COLLECTORS,
+	
+	SERVER_NAME,
+		SERVER_NAME_1,
+		SERVER_NAME_2,
+		SERVER_NAME_3,
+		SERVER_NAME_4,
+		SERVER_NAME_5,
+		
+	ALL_SERVER_NAMES,
+
+	DYNATRACE_SERVER_NAME,
+	
+	MESSAGE,
+	
+	RULE_NAME,
+	RULE_DESCRIPTION,
+	SENSITIVITY,
+	SESSION_ID,
+	SESSION_NAME,
+	START_TIME,
+	END_TIME,
+	DURATION,
+	IS_OPEN,
+	IS_CLOSED,
+	SEVERITY,
+	KEY,
+	STATE,
+	SYSTEM_PROFILE,
+	APPLICATION,
+	
+	
+	VIOLATED_MEASURE_NAME,
+	VIOLATED_MEASURE_DESCRIPTION,
+	VIOLATED_MEASURE_VALUE,
+	VIOLATED_MEASURE_UNIT,
+	VIOLATED_MEASURE_SPLITTINGS,
+	VIOLATED_MEASURE_TRESHOLD_UPPER_SEVERE,
+	VIOLATED_MEASURE_TRESHOLD_LOWER_SEVERE,
+	VIOLATED_MEASURE_TRESHOLD_UPPER_WARNING,
+	VIOLATED_MEASURE_TRESHOLD_LOWER_WARNING,
+	VIOLATED_MEASURE_METRIC_NAME,
+	VIOLATED_MEASURE_METRIC_DESCRIPTION,
+	VIOLATED_MEASURE_METRIC_GROUP,
+	VIOLATED_MEASURE_METRIC_UNIT,
+	
+	VIOLATED_TRIGGER_VALUE_SOURCE_TYPE,
+	VIOLATED_TRIGGER_VALUE_SOURCE_NAME,
+	VIOLATED_TRIGGER_VALUE_SOURCE_HOST,
+	VIOLATED_TRIGGER_VALUE,
+	
+	VIOLATION_HEADER_1,
+	VIOLATION_MESSAGE_1,
+	VIOLATION_HEADER_2,
+	VIOLATION_MESSAGE_2,
+	VIOLATION_HEADER_3,
+	VIOLATION_MESSAGE_3,
+	VIOLATION_HEADER_4,
+	VIOLATION_MESSAGE_4,
+	VIOLATION_HEADER_5,
+	VIOLATION_MESSAGE_5,
+	
+	INCIDENT_STARTED_ENDED,
+	IMAGE_WARNING_OK,
+	
+	/**
+	 * getValue falls back to this, so it never returns null.
+	 */
+	UNKNOWN;
+	
+	/**
+	 * This method returns SubstituterFields object by its' string identifier
+	 * or UNKNOWN element if wrong id is provided
+	 * @param id
+	 * 				string
+	 * @return SubstituterFieldsEnum object
+	 */
+	public static SubstituterFields getValue(String id){
+		// Hyphens become underscores and case is ignored, so "agent-name-1" yields AGENT_NAME_1.
+		// Unmatched text, and a null id (its NullPointerException is caught), yield UNKNOWN.
+		SubstituterFields res = UNKNOWN;
+		try{
+			res = valueOf(id.replaceAll("-", "_").toUpperCase());
+		}catch (Exception e){
+			res = UNKNOWN;
+		}
+		return res;
+	}
+
+
+}
