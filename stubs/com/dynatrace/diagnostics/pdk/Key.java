@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the monitoring server's plug-in API, which no registry serves. It only holds the
+ * values a caller gives it, so that the action helper can be built, tested and tried without the
+ * server. It is not part of the library.
+ */
+package com.dynatrace.diagnostics.pdk;
+
+public class Key {
+
+	private final String uuid;
+
+	public Key(String uuid) {
+		this.uuid = uuid;
+	}
+
+	public String getUUID() {
+		return uuid;
+	}
+}

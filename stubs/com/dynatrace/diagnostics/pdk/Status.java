@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the monitoring server's plug-in API, which no registry serves. It only holds the
+ * values a caller gives it, so that the action helper can be built, tested and tried without the
+ * server. It is not part of the library.
+ */
+package com.dynatrace.diagnostics.pdk;
+
+public class Status {
+
+	public enum StatusCode {
+		Success
+	}
+
+	private final StatusCode statusCode;
+
+	public Status(StatusCode statusCode) {
+		this.statusCode = statusCode;
+	}
+
+	public StatusCode getStatusCode() {
+		return statusCode;
+	}
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the monitoring server's plug-in API, which no registry serves. It only holds the
+ * values a caller gives it, so that the action helper can be built, tested and tried without the
+ * server. It is not part of the library.
+ */
+package com.dynatrace.diagnostics.pdk;
+
+public class Timestamp {
+
+	private final long timestampInMs;
+
+	public Timestamp(long timestampInMs) {
+		this.timestampInMs = timestampInMs;
+	}
+
+	public long getTimestampInMs() {
+		return timestampInMs;
+	}
+}
