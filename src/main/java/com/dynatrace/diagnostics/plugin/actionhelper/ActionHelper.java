@@ -1413,12 +1413,12 @@ public class ActionHelper implements ActionConstants {
                             break;
                         case Monitor:
                             result = ((MonitorSource) source).getName();
-                            // The kept part includes the '@', so "mon@host1" gives "@host1". A
+                            // The kept part follows the first '@', so "mon@host1" gives "host1". A
                             // name without '@' is returned whole. Agent groups have no host and
                             // stay "-".
-                            int i;  // keep the part starting at the first '@'
+                            int i;  // keep the part after the first '@'
                             if ((i = result.indexOf('@')) != -1) {
-                                result = result.substring(i);
+                                result = result.substring(i + 1);
                             }
                             break;
                     }
