@@ -1575,7 +1575,6 @@ public class ActionHelper implements ActionConstants {
 
         String headerName = null;
         Measure violatedMeasure = null;
-        String location = "";
 
         int i = 0;
         // A null incident or a null violation collection gives an empty map, never null.
@@ -1589,6 +1588,7 @@ public class ActionHelper implements ActionConstants {
 
         for (Violation violation : incident.getViolations()) {
             StringBuilder sb;
+            String location = "";
             if (violation == null) {
                 continue;
             }
@@ -1667,11 +1667,11 @@ public class ActionHelper implements ActionConstants {
                 // This is the only place a header is added.
                 if (!it.hasNext()) { // no already present name covers this one, add the violation
                     values = new ArrayList<>();
-                    // Drops the first and last characters of the location and appends ": " to form
-                    // the message prefix. Example: "(agent1@host1)" becomes "agent1@host1: ". A
-                    // location of two characters or fewer is used unchanged.
+                    // Drops the first two characters and the last one of the location and appends ": "
+                    // to form the message prefix. Example: "@(agent1@host1)" becomes "agent1@host1: ".
+                    // A location of two characters or fewer is used unchanged.
                     if (location.length() > 2) {
-                        location = location.substring(1, location.length() - 1).concat(": ");
+                        location = location.substring(2, location.length() - 1).concat(": ");
                     }
 
                     Double dTriggerValue, tresholdvalue;
