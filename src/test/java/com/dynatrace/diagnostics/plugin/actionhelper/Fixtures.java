@@ -1,5 +1,7 @@
 package com.dynatrace.diagnostics.plugin.actionhelper;
 
+import static org.junit.Assert.assertEquals;
+
 import com.dynatrace.diagnostics.pdk.ActionEnvironment;
 import com.dynatrace.diagnostics.pdk.AgentSource;
 import com.dynatrace.diagnostics.pdk.Incident;
@@ -10,10 +12,14 @@ import com.dynatrace.diagnostics.pdk.Source;
 import com.dynatrace.diagnostics.pdk.Threshold;
 import com.dynatrace.diagnostics.pdk.Violation;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /** Builds the server's objects, from the stand-in, the way the server hands them to an action. */
 final class Fixtures {
@@ -55,5 +61,16 @@ final class Fixtures {
 	static Map<String, String> substitute(Incident... incidents) {
 		ActionEnvironment env = env(incidents);
 		return ActionHelper.populateSubstituterMap(env, ActionHelper.populateSourceOfIncidents(env));
+	}
+
+	/** Runs a command line in sh and returns what it prints. */
+	static String sh(String command) throws Exception {
+		Process p = new ProcessBuilder("sh", "-c", command).redirectErrorStream(true).start();
+		String out;
+		try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8))) {
+			out = r.lines().collect(Collectors.joining("\n"));
+		}
+		assertEquals(out, 0, p.waitFor());
+		return out;
 	}
 }

@@ -14,7 +14,7 @@ public class HelperUtilsTest {
 	public void unixEscapingKeepsEachValueForSh() throws Exception {
 		// quotes at either end leave empty pieces, which stay empty
 		for (String value : new String[] { "'", "''quoted''" }) {
-			assertEquals(value, JobsTest.sh("printf %s " + HelperUtils.escapeStringUnix(value)));
+			assertEquals(value, Fixtures.sh("printf %s " + HelperUtils.escapeStringUnix(value)));
 		}
 		assertEquals("a'&'b' 'c", HelperUtils.escapeSubstringUnix("a&b c", EscapeConstants.SPECIAL_CHARS_UNIX, '\''));
 

@@ -15,10 +15,7 @@ import com.dynatrace.diagnostics.pdk.Status;
 import com.dynatrace.diagnostics.pdk.Threshold;
 import com.dynatrace.diagnostics.pdk.Timestamp;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +27,6 @@ import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
-import java.util.stream.Collectors;
 
 import org.junit.Test;
 
@@ -198,16 +194,5 @@ public class JobsTest {
 		assertTrue(log.contains("Violated Measure Name: 'Host CPU @(agent9@host9:9998)'"));
 		assertTrue(log.contains("Violated Trigger Value Collection Entry 1: Value: '150.0'"));
 		assertTrue(log.contains("Monitor Name: 'HostMon'"));
-	}
-
-	/** Runs a command line in sh and returns what it prints. */
-	static String sh(String command) throws Exception {
-		Process p = new ProcessBuilder("sh", "-c", command).redirectErrorStream(true).start();
-		String out;
-		try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8))) {
-			out = r.lines().collect(Collectors.joining("\n"));
-		}
-		assertEquals(out, 0, p.waitFor());
-		return out;
 	}
 }
