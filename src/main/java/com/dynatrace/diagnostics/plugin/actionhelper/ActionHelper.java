@@ -240,7 +240,7 @@ public class ActionHelper implements ActionConstants {
                                         if (log.isLoggable(Level.FINER)) {
                                             log.finer("populateSourceOfIncidents method: triggerValue source '" + triggerValue.getSource() + "'; "
                                                     + "triggerValue source type '" + triggerValue.getSource().getSourceType().name() + "'; "
-                                                    + "value is '" + triggerValue.getValue().getValue() + "'");
+                                                    + "value is '" + ((triggerValue.getValue() != null) ? triggerValue.getValue().getValue() : "-") + "'");
                                         }
 
                                         // parse trigger value source
@@ -951,14 +951,15 @@ public class ActionHelper implements ActionConstants {
                     if ((set != null) && !set.isEmpty()) {
                         int i = -1;
                         // Slots are filled in map iteration order. Headers beyond the number of
-                        // slots are dropped, and only the first message of each header is shown.
+                        // slots are dropped, and only the first message of each header is shown;
+                        // a header without messages keeps the default " " message.
                         for (final Map.Entry<String, List<String>> entry : set) {
                             //add for each violation only once the following pairs (HEADER, VALUE, UNIT)
                             if (++i >= sizeOfViolationHeader) {
                                 break;
                             }
                             substituterMap.put(ViolationHeader.values()[i].name(), entry.getKey());
-                            substituterMap.put(ViolationMessage.values()[i].name(), entry.getValue().get(0));  //ADD ONLY FIRST TRIGGER VALUE BECAUSE WE DON'T WANT TO HAVE LONG LIST OF TRIGGER VALUES
+                            substituterMap.put(ViolationMessage.values()[i].name(), entry.getValue().isEmpty() ? " " : entry.getValue().get(0));  //ADD ONLY FIRST TRIGGER VALUE BECAUSE WE DON'T WANT TO HAVE LONG LIST OF TRIGGER VALUES
                         }
                     }
                 }
@@ -1593,7 +1594,7 @@ public class ActionHelper implements ActionConstants {
                 continue;
             }
 
-            if (log.isLoggable(Level.FINER)) {
+            if (log.isLoggable(Level.FINER) && (violation.getViolatedMeasure() != null) && (violation.getViolatedMeasure().getSource() != null)) {
                 log.finer("getViolations method: violated measure '" + violation.getViolatedMeasure().getName() + "', violated measure source type '" + violation.getViolatedMeasure().getSource().getSourceType().name() + "'");
             }
 
@@ -1680,13 +1681,16 @@ public class ActionHelper implements ActionConstants {
                     if (violatedThreshold != null) {
                         Collection<Violation.TriggerValue> tvaluesCollection = violation.getTriggerValues();
                         if (tvaluesCollection != null) {
-                            // One message per trigger value, and duplicate messages are skipped.
+                            // One message per trigger value that has a value, and duplicate messages are skipped.
                             // Upper thresholds read "should be lower than" and lower thresholds
                             // read "should be higher than". Both numbers carry the measure's unit.
                             // Example: trigger 95, an UpperSevere threshold of 90 and unit "%"
                             // give "Was 95 % but should be lower than 90 %.", with the numbers as
                             // DEFAULT_DECIMAL_FORMAT renders them.
                             for (Violation.TriggerValue triggerValue : tvaluesCollection) {
+                                if ((triggerValue == null) || (triggerValue.getValue() == null)) {
+                                    continue;
+                                }
                                 sb = new StringBuilder(location);
                                 dTriggerValue = triggerValue.getValue().getValue();
                                 measuredValue = new StringBuilder(DEFAULT_DECIMAL_FORMAT.format(dTriggerValue)).append(" ").append(violatedMeasure.getUnit()).toString();

@@ -14,6 +14,7 @@ import com.dynatrace.diagnostics.pdk.SourceType;
 import com.dynatrace.diagnostics.pdk.Status;
 import com.dynatrace.diagnostics.pdk.Threshold;
 import com.dynatrace.diagnostics.pdk.Timestamp;
+import com.dynatrace.diagnostics.pdk.Violation;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -114,6 +115,13 @@ public class JobsTest {
 		}
 		assertEquals(expected, slots);
 		assertEquals(" ", map.get("VIOLATION_HEADER_3"));
+
+		// a violation with a threshold but no trigger value keeps its header, with no message
+		Violation untriggered = agentViolation("agent1", "host1");
+		untriggered.getTriggerValues().clear();
+		map = substitute(incident(untriggered));
+		assertEquals("RT agent1", map.get("VIOLATION_HEADER_1"));
+		assertEquals(" ", map.get("VIOLATION_MESSAGE_1"));
 	}
 
 	@Test
