@@ -218,8 +218,8 @@ public class ActionHelper implements ActionConstants {
                                                             throw ex;
                                                         }
                                                     } else {
-                                                        log.severe("populateSourceOfIncidents method: IncidentsServers map should not be null");
-                                                        throw new RuntimeException("IncidentsServers map should not be null");
+                                                        log.severe("populateSourceOfIncidents method: " + INCIDENTS_SERVERS_MAP_IS_NULL);
+                                                        throw new RuntimeException(INCIDENTS_SERVERS_MAP_IS_NULL);
                                                     }
                                                 }
                                             }
@@ -292,7 +292,7 @@ public class ActionHelper implements ActionConstants {
         // Splits on commas, round brackets, braces and both kinds of quote. Example: "Referenced
         // Agents: {agent1@host1:9998, agent2@host2}" gives the tokens "Referenced Agents: ",
         // "agent1@host1:9998" and " agent2@host2".
-        sc.useDelimiter("[,\\(\\)\\{\\}\\'\\\"]");
+        sc.useDelimiter(REGEX_SPLIT_ON_WORDS);
         while (sc.hasNext()) {
             String word = sc.next().trim(); //word is a token between delimiters
             if (log.isLoggable(Level.FINER)) {
@@ -304,16 +304,16 @@ public class ActionHelper implements ActionConstants {
                 // The text before the first '@' is the name, and the text up to the next '@' is
                 // the host. "agent1@host1:9998" gives name "agent1" and host "host1" once the port
                 // is removed.
-                scanner1.useDelimiter("[@]");
+                scanner1.useDelimiter(REGEX_SPLIT_AT_SIGN);
                 if (scanner1.hasNext()) {
-                    name = scanner1.next().trim().replaceAll("[\\(\\)\\{\\}\\\"]", "");  // remove brackets and quotes if any
+                    name = scanner1.next().trim().replaceAll(REGEX_REMOVE_CHARS, "");  // remove brackets and quotes if any
                     if (log.isLoggable(Level.FINER)) {
                         log.finer("parseMessageAT method: name is '" + name + "'");
                     }
                 }
 
                 if (scanner1.hasNext()) {
-                    host = scanner1.next().trim().replaceAll("[\\(\\)\\{\\}\\\"]", "");  // remove brackets and quotes if any
+                    host = scanner1.next().trim().replaceAll(REGEX_REMOVE_CHARS, "");  // remove brackets and quotes if any
                     if (log.isLoggable(Level.FINER)) {
                         log.finer("parseMessageAT method: host is '" + host + "'");
                     }
@@ -382,7 +382,7 @@ public class ActionHelper implements ActionConstants {
             // port removed. "h1:8020 h2" gives "h1" and "h2".
             Scanner sc = new Scanner(hosts); //scanner command
             while (sc.hasNext()) {
-                String host = sc.next().trim().replaceAll("[\\(\\)\\{\\}\\\"]", ""); // remove brackets and quotes if any
+                String host = sc.next().trim().replaceAll(REGEX_REMOVE_CHARS, ""); // remove brackets and quotes if any
 
                 if (log.isLoggable(Level.FINER)) {
                     log.finer("parseMessageSingleQuote method: host is '" + host + "'");
@@ -513,8 +513,8 @@ public class ActionHelper implements ActionConstants {
 
             // A key mapped to null fails the call instead of being replaced.
             if ((sourceReferences = map.get(type)) == null) {
-                log.severe("addSource method: SourceReference object must not be null");
-                throw new RuntimeException("SourceReference object must not be null");
+                log.severe("addSource method: " + SOURCE_REFERENCE_OBJECT_IS_NULL);
+                throw new RuntimeException(SOURCE_REFERENCE_OBJECT_IS_NULL);
             }
 
             // Name handling. The name@host pair is built here only, so a host without a name never
@@ -527,8 +527,8 @@ public class ActionHelper implements ActionConstants {
                     }
                     names.add(name);
                 } else if (names == null) {
-                    log.severe("addSource method: allNames List object must not be null");
-                    throw new RuntimeException("allNames List object must not be null");
+                    log.severe("addSource method: " + ALL_NAMES_IS_NULL);
+                    throw new RuntimeException(ALL_NAMES_IS_NULL);
                 }
 
                 String s;
@@ -578,8 +578,8 @@ public class ActionHelper implements ActionConstants {
                     }
                     hosts.add(host);
                 } else if (hosts == null) {
-                    log.severe("addSource method: allHosts List object must not be null");
-                    throw new RuntimeException("allHosts List object must not be null");
+                    log.severe("addSource method: " + ALL_HOSTS_IS_NULL);
+                    throw new RuntimeException(ALL_HOSTS_IS_NULL);
                 }
 
                 String s;
@@ -656,8 +656,8 @@ public class ActionHelper implements ActionConstants {
                     if (((hosts = sourceReferences.getSourceHosts()) != null) && (!hosts.contains(host))) {
                         sourceReferences.getSourceHosts().add(host);
                     } else if (hosts == null) {
-                        log.severe("addSource method: allHosts List object must not be null");
-                        throw new RuntimeException("allHosts List object must not be null");
+                        log.severe("addSource method: " + ALL_HOSTS_IS_NULL);
+                        throw new RuntimeException(ALL_HOSTS_IS_NULL);
                     }
 
                     String s;
@@ -715,8 +715,8 @@ public class ActionHelper implements ActionConstants {
         SourceReferences sourceReferences;
         if (map.containsKey(type)) {
             if ((sourceReferences = map.get(type)) == null) {
-                log.severe("addSource agent-group method: SourceReference object must not be null");
-                throw new RuntimeException("SourceReference object must not be null");
+                log.severe("addSource agent-group method: " + SOURCE_REFERENCE_OBJECT_IS_NULL);
+                throw new RuntimeException(SOURCE_REFERENCE_OBJECT_IS_NULL);
             }
             List<String> sourceNames;
             if (((sourceNames = sourceReferences.getSourceNames()) != null) && (names != null) && !names.isEmpty()) {
@@ -748,8 +748,8 @@ public class ActionHelper implements ActionConstants {
                     }
                 }
             } else if (sourceNames == null) {
-                log.severe("addSource agent-group method:  SourceNames should not be null");
-                throw new RuntimeException(" SourceNames should not be null");
+                log.severe("addSource agent-group method: " + SOURCE_NAMES_IS_NULL);
+                throw new RuntimeException(SOURCE_NAMES_IS_NULL);
             }
         } else { //new type
             if (log.isLoggable(Level.FINER)) {
@@ -820,7 +820,7 @@ public class ActionHelper implements ActionConstants {
 
                 if (incident == null) {
                     if (log.isLoggable(Level.FINER)) {
-                        log.finer("populateSubstitutorMap method: Incident is null");
+                        log.finer("populateSubstitutorMap method: " + INCIDENT_IS_NULL);
                     }
                     continue;
                 }
@@ -959,7 +959,7 @@ public class ActionHelper implements ActionConstants {
                                 break;
                             }
                             substituterMap.put(ViolationHeader.values()[i].name(), entry.getKey());
-                            substituterMap.put(ViolationMessage.values()[i].name(), entry.getValue().isEmpty() ? " " : entry.getValue().get(0));  //ADD ONLY FIRST TRIGGER VALUE BECAUSE WE DON'T WANT TO HAVE LONG LIST OF TRIGGER VALUES
+                            substituterMap.put(ViolationMessage.values()[i].name(), entry.getValue().isEmpty() ? " " : entry.getValue().get(FIRST_ELEMENT_COLLECTION));  //ADD ONLY FIRST TRIGGER VALUE BECAUSE WE DON'T WANT TO HAVE LONG LIST OF TRIGGER VALUES
                         }
                     }
                 }
@@ -1036,7 +1036,7 @@ public class ActionHelper implements ActionConstants {
                     List<String> hosts;
                     // MONITOR_HOST is the first host extracted from a Monitor measure location.
                     if (((sr = mapSr.get(SourceType.Monitor)) != null) && ((hosts = sr.getSourceHosts()) != null) && !hosts.isEmpty()) {
-                        substituterMap.put(SubstituterFields.MONITOR_HOST.name(), hosts.get(0)); //use the first host of the Monitor Source Type
+                        substituterMap.put(SubstituterFields.MONITOR_HOST.name(), hosts.get(FIRST_ELEMENT_COLLECTION)); //use the first host of the Monitor Source Type
                     } else {
                         substituterMap.put(SubstituterFields.MONITOR_HOST.name(), "-");
                     }
@@ -1438,7 +1438,7 @@ public class ActionHelper implements ActionConstants {
      * @return string representation of the collection object
      */
     public static String collectionAsString(final Collection<String> c) {
-        StringBuilder sb = new StringBuilder(256);
+        StringBuilder sb = new StringBuilder(DEFAULT_STRING_LENGTH);
         String s = "-";
         if (log.isLoggable(Level.FINER)) {
             log.finer("Entering collectionAsString method");
