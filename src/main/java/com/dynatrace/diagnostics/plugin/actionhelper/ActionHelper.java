@@ -159,7 +159,7 @@ public class ActionHelper implements ActionConstants {
                                             // contain '@', '(' and ')'. Any other suffix is
                                             // ignored, and the measure contributes no host.
                                             if (location.length() > 2 && (location.indexOf('@') != -1) && (location.indexOf('(') != -1) && (location.indexOf(')') != -1)) {
-                                                location = location.substring(2, location.length() - 1).concat(""); //Remove the first two characters and the right bracket
+                                                location = location.substring(2, location.length() - 1); //Remove the first two characters and the right bracket
 
                                                 int i = location.indexOf('@');  // extract substring following the first '@'
                                                 // If no '@' is left after the two-character cut, the
@@ -447,7 +447,7 @@ public class ActionHelper implements ActionConstants {
                     break;
                 case Agent:
                     AgentSource agent = (AgentSource) source;
-                    addSource(SourceType.Agent, map, agent.getName(), (agent).getHost());
+                    addSource(SourceType.Agent, map, agent.getName(), agent.getHost());
                     break;
                 case Monitor:
                     MonitorSource monitor = (MonitorSource) source;
@@ -1662,7 +1662,7 @@ public class ActionHelper implements ActionConstants {
             // or an equal key, ends the scan without adding anything. Example: with key "CPU"
             // present, "CPU Time" removes "CPU" and is added. With "CPU Time" present, a later
             // "CPU" is dropped. Two different names of equal length are both kept.
-            Iterator it = result.keySet().iterator();
+            Iterator<String> it = result.keySet().iterator();
             while (true) {
                 // Reached only after every existing key was checked and none covered this header.
                 // This is the only place a header is added.
@@ -1723,7 +1723,7 @@ public class ActionHelper implements ActionConstants {
                     }
                     break;
                 }
-                s = (String) it.next();
+                s = it.next();
                 if (headerName.length() > s.length()) {   // if newly found metric's name fully contains one of already present only more specific Name will be retained
                     if (headerName.indexOf(s) != -1) {
                         it.remove();
@@ -1764,7 +1764,7 @@ public class ActionHelper implements ActionConstants {
         for (int i = 0; i < variables.length; i++) { //add default value
             substituterMap.put(variables[i], "-");
         }
-        if (((sr = (SourceReferences) record.getSources().get(type)) != null)) { // add values
+        if (((sr = record.getSources().get(type)) != null)) { // add values
             if (isNames) {
                 list = sr.getSourceNames();
             } else {
@@ -1985,18 +1985,18 @@ public class ActionHelper implements ActionConstants {
         StringBuilder sb = new StringBuilder(caller);
         switch (source.getSourceType()) {
             case Server:
-                log.finer(sb.append(" Server Name: '").append(((server = (ServerSource) source).getName() != null && (server.getName()) != null && !(server.getName().isEmpty())) ? server.getName() : "-").append("'").toString());
+                log.finer(sb.append(" Server Name: '").append(((server = (ServerSource) source).getName() != null && !(server.getName().isEmpty())) ? server.getName() : "-").append("'").toString());
                 break;
             case Collector:
                 log.finer(sb.append(" Collector Name: '").append(((collector = (CollectorSource) source).getName() != null && !(collector.getName().isEmpty())) ? collector.getName() : "-").append("'").toString());
-                log.finer(sb.append(" Collector Host: '").append(((collector = (CollectorSource) source).getHost() != null && !(collector.getHost().isEmpty())) ? collector.getHost() : "-").append("'").toString());
+                log.finer(sb.append(" Collector Host: '").append((collector.getHost() != null && !(collector.getHost().isEmpty())) ? collector.getHost() : "-").append("'").toString());
                 break;
             case AgentGroup:
                 log.finer(sb.append(" Agent Group Names: '").append(((agentGroup = (AgentGroupSource) source).getAgentGroupNames() != null && !(agentGroup.getAgentGroupNames().isEmpty())) ? Arrays.toString(agentGroup.getAgentGroupNames().toArray()) : "-").append("'").toString());
                 break;
             case Agent:
                 log.finer(sb.append(" Agent Name: '").append(((agent = (AgentSource) source).getName() != null && !(agent.getName().isEmpty())) ? agent.getName() : "-").append("'").toString());
-                log.finer(sb.append(" Agent Host: '").append(((agent = (AgentSource) source).getHost() != null && !(agent.getHost().isEmpty())) ? agent.getHost() : "-").append("'").toString());
+                log.finer(sb.append(" Agent Host: '").append((agent.getHost() != null && !(agent.getHost().isEmpty())) ? agent.getHost() : "-").append("'").toString());
                 break;
             case Monitor:
                 log.finer(sb.append(" Monitor Name: '").append(((monitor = (MonitorSource) source).getName() != null && !(monitor.getName().isEmpty())) ? monitor.getName() : "-").append("'").toString());
